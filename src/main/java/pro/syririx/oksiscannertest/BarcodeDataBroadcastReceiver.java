@@ -100,7 +100,6 @@ public class BarcodeDataBroadcastReceiver extends BroadcastReceiver {
                     //Barcode
                     if (key.equals("com.hht.emdk.datawedge.data_string") || key.endsWith("data_string") || key.equals("data")) {
                         Barcode = obj.toString();
-                        break;
                     }
                 }
             }
