@@ -111,7 +111,7 @@ public class BarcodeDataBroadcastReceiver extends BroadcastReceiver {
             ResultString=Barcode;
         }
 
-        TextView view = (TextView) m_Activity.findViewById(R.id.textbox_barcode);
+        TextView view = m_Activity.findViewById(R.id.textbox_barcode);
         if (Barcode.isEmpty()) {
             view.setText("Штрихкод не распознан");
         }
@@ -119,7 +119,7 @@ public class BarcodeDataBroadcastReceiver extends BroadcastReceiver {
             view.setText("Распознан штрихкод: " + Barcode);
         }
 
-        view = (TextView) m_Activity.findViewById(R.id.textbox);
+        view = m_Activity.findViewById(R.id.textbox);
         view.setText(ResultString);
 
         System.out.println("oksi .onReceive barcode() START "+"type:"+String.format("%d", type)+" length:"+String.format("%d", len)+" Barcode:"+Barcode);
